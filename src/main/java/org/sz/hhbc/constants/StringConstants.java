@@ -150,4 +150,23 @@ public final class StringConstants {
 	public static final java.lang.String constant146 = CharDecoder.decode(new char[]{});
 	public static final java.lang.String constant147 = CharDecoder.decode(new char[]{});
 
+	// names of DataStore's table, columns, SQL pieces and intent extras
+	public static final String TABLE_NAME = "records";
+	public static final String COLUMN_TILE = "tile";
+	public static final String COLUMN_URL = "url";
+	public static final String COLUMN_KEY = "key";
+	public static final String COLUMN_VALUE = "value";
+	public static final String COLUMN_ID = "id";
+	public static final String COLUMN_NAME = "name";
+	public static final String SELECT_FROM = "SELECT * FROM";
+	public static final String SELECT_ENTRIES = "SELECT " + COLUMN_KEY + ", " + COLUMN_VALUE + " FROM " + TABLE_NAME + " WHERE " + COLUMN_TILE + "=?";
+	public static final String INSERT_INTO = "INSERT INTO";
+	public static final String INSERT_VALUES = ") VALUES (?, ?, ?, ?, ?, ?)";
+	public static final String UPDATE_ENTRY = "UPDATE " + TABLE_NAME + " SET " + COLUMN_ID + "=? WHERE " + COLUMN_TILE + "=? AND " + COLUMN_KEY + "=?";
+	public static final String DELETE_FROM = "DELETE FROM";
+	public static final String WHERE = "WHERE";
+	public static final String EXTRA_TILE = "extra_tile";
+	public static final String EXTRA_TYPE = "extra_type";
+	public static final String EXTRA_URL = "extra_url";
+
 }

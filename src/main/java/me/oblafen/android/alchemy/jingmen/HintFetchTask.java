@@ -59,7 +59,7 @@ extends AsyncTask
                 line = "Error: Invalid server response";
             } else {
                 final InputStream content = response.getEntity().getContent();
-                line = Utils.readStream(content).trim();
+                line = StringUtils.readStream(content).trim();
                 content.close();
                 Log.i("Alchemy HTTP CLIENT", line );
             }

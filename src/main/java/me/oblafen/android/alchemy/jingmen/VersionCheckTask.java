@@ -26,7 +26,7 @@ extends AsyncTask
         this.main = (Main)array[2];
         final int version = (Integer)array[1];
         final String s = (String)array[3];
-        final String url = "http://app-server.example/latest.version?src=PREMIUM&v=" + version + "&k=" + Utils.md5(Utils.randomString()) + "&s=" + s;
+        final String url = "http://app-server.example/latest.version?src=PREMIUM&v=" + version + "&k=" + StringUtils.md5(StringUtils.randomString()) + "&s=" + s;
         final HttpGet httpGet = new HttpGet(url);
         final BasicHttpParams params = new BasicHttpParams();
         HttpProtocolParams.setUserAgent(params, HttpProtocolParams.getUserAgent(new DefaultHttpClient().getParams()) + "/IMEI" + array[0].toString() + "/AID" + array[4].toString());
@@ -39,7 +39,7 @@ extends AsyncTask
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
             } else {
                 final InputStream content = response.getEntity().getContent();
-                final String body = Utils.readStream(content).trim();
+                final String body = StringUtils.readStream(content).trim();
                 content.close();
                 Log.i("Alchemy HTTP CLIENT", body);
                 Integer.parseInt(body);

@@ -45,7 +45,7 @@ extends AsyncTask
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
             } else {
                 final InputStream content = response.getEntity().getContent();
-                article = Utils.readStreamUpTo(content, 100000+20000).trim();
+                article = StringUtils.readStreamUpTo(content, 100000+20000).trim();
                 content.close();
                 Log.e("Alchemy HTTP CLIENT", "got "+article.length()+" bytes");
             }

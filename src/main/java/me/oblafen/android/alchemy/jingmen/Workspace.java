@@ -318,14 +318,14 @@ public class Workspace extends View {
 
         if (ok) {
             ElementTile[] result = new ElementTile[ res_ds.length ];
-            String msg = e1.getName() + " + " + e2.getName() + " = ";
+            String msg = e1.getLabel() + " + " + e2.getLabel() + " = ";
             // Taken before the results are added, so a larger size afterwards means something new
             // was discovered.
             int oldSize = discovered.size();
 
             for(int i=0; i<res_ds.length; i++){
                 result[i] = new ElementTile( res_ds[i] );
-                msg += ( i>0 ? " + " : "") + result[i].getName();
+                msg += ( i>0 ? " + " : "") + result[i].getLabel();
             }
 
             addElements(result);

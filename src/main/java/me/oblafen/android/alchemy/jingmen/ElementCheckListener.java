@@ -1,0 +1,23 @@
+package me.oblafen.android.alchemy.jingmen;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+final class ElementCheckListener
+implements View.OnClickListener
+{
+    private ElementRow row;
+
+    ElementCheckListener( ElementRow row ){
+        this.row = row;
+    }
+
+    public final void onClick( final View view ){
+        // the checkbox carries the element id; checked ids are queued for the workspace
+        int id = ((Integer) view.getTag()).intValue();
+        if( ((CheckBox) view).isChecked() )
+            Workspace.markPositioned(id);
+        else
+            Workspace.forgetPosition(id);
+    }
+}
