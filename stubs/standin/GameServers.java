@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,21 +31,12 @@ public final class GameServers implements HttpHandler {
     private int hintsLeft = 5;
     private final Random random = new Random();
 
+    /** Starts both servers; they run until the process ends. */
     public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in servers listening on 127.0.0.1:80 and :443");
-    }
-
-    /** Starts both servers; when the ports are taken, a stand-in is already up and that is kept. */
-    public static synchronized void start() throws Exception {
         GameServers handler = new GameServers();
-        try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            http.createContext("/", handler);
-            http.start();
-        } catch (BindException e) {
-            return;
-        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", handler);
+        http.start();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream("stubs/standin.p12")) {
             keys.load(in, PASSWORD);
@@ -59,6 +49,7 @@ public final class GameServers implements HttpHandler {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", handler);
         https.start();
+        System.out.println("stand-in servers listening on 127.0.0.1:80 and :443");
     }
 
     public void handle(HttpExchange exchange) throws IOException {

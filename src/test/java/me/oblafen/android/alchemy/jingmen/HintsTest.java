@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,15 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServers;
-
 @RunWith(GameRunner.class)
 public class HintsTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        GameServers.start();
-    }
 
     private Hints openHints() throws Exception {
         Hints hints = Robolectric.buildActivity(Hints.class).setup().get();
@@ -89,6 +81,9 @@ public class HintsTest {
 
     @Test
     public void versionCheckAsksTheServerOnceLicensed() throws Exception {
+        java.lang.reflect.Field checked = VersionCheckTask.class.getDeclaredField("checked");
+        checked.setAccessible(true);
+        checked.set(null, false);                        // asked once a run; earlier tests asked
         Main main = startMain();
         new LicenseCallback(main).allow();
         waitFor(() -> ShadowLog.getLogsForTag("Alchemy HTTP CLIENT").stream().anyMatch(l -> l.msg.equals("1")));

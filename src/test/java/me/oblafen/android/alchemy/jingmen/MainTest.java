@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServers;
-
 @RunWith(GameRunner.class)
 public class MainTest {
 
@@ -137,7 +135,6 @@ public class MainTest {
 
     @Test
     public void dropOnTheHintsButtonShowsTheElementInfo() throws Exception {
-        GameServers.start();
         Main main = startMain();
         dropOn(main, tile(WATER), main.findViewById(R.id.button_hints));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -5,21 +5,13 @@ import static org.junit.Assert.*;
 
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServers;
-
 @RunWith(GameRunner.class)
 public class SuggestionTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        GameServers.start();
-    }
 
     private String send(String src1, String src2, String dst) throws Exception {
         Suggestion suggestion = Robolectric.buildActivity(Suggestion.class).setup().get();
