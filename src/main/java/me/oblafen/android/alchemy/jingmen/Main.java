@@ -30,6 +30,7 @@ public class Main extends Activity {
     private static Main instance;
     private static String userId;
     private static int versionCode;
+    private static String language;
 
     public Workspace workspace;
     public ElementTile selectedElement;
@@ -100,8 +101,12 @@ public class Main extends Activity {
         workspace.setGridEnabled(settings.getBoolean("grid", true));
         ElementTile.displayMode = Integer.parseInt(settings.getString("display_mode", "0"));
         workspace.reattachElements();
-        Workspace.initialized = false;
-        workspace.refreshNames();
+        if (!settings.getString("language", "").equals(language)) {
+            // the workspace applies the language on its next first-time draw
+            language = settings.getString("language", "");
+            Workspace.initialized = false;
+            workspace.refreshNames();
+        }
         workspace.scheduleTimerTick();
     }
 

@@ -193,6 +193,16 @@ public class MainTest {
         idle();
         assertEquals(5, Workspace.getDiscoveredCount());
         assertNotNull(tile(-755812327));                        // Energy, where it was left
+
+        main.showDialog(ProfileManager.PROFILE_LIST_DIALOG_ID);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);                        // Second
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Default", main.getPreferences(0).getString("profiles0", null));
+        assertEquals(5, Workspace.getDiscoveredCount());        // Default stays as it was
     }
 
     @Test
