@@ -21,7 +21,8 @@ public class Grid1 extends Activity {
     static int mode = 0;
 
     ArrayList<Integer> elementIds = new ArrayList<Integer>();
-    ArrayList<Integer> itemIds = new ArrayList<Integer>();
+    /** GridAdapter's ids: the listed ids themselves. */
+    ArrayList<Integer> itemIds = elementIds;
     ArrayList<View> itemViews = new ArrayList<View>();
 
     private Comparator comparator;
@@ -58,10 +59,8 @@ public class Grid1 extends Activity {
             }
         }
         Collections.sort(elementIds, comparator);
-        itemIds.clear();
         itemViews.clear();
         for (Integer id : elementIds) {
-            itemIds.add(id);
             itemViews.add(new ElementRow(this, id));
         }
         adapter.notifyDataSetChanged();

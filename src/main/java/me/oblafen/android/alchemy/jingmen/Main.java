@@ -99,11 +99,16 @@ public class Main extends Activity {
         Workspace.combineOnlyNew = settings.getBoolean("combine_only_new", false);
         Workspace.tapToCombine = settings.getBoolean("tap_to_combine", false);
         workspace.setGridEnabled(settings.getBoolean("grid", true));
-        ElementTile.displayMode = Integer.parseInt(settings.getString("display_mode", "0"));
-        workspace.reattachElements();
-        if (!settings.getString("language", "").equals(language)) {
+        int displayMode = Integer.parseInt(settings.getString("display_mode", "0"));
+        if (displayMode != ElementTile.displayMode) {
+            // the tiles rebuild their drawables for the new mode
+            ElementTile.displayMode = displayMode;
+            workspace.reattachElements();
+        }
+        String newLanguage = settings.getString("language", "");
+        if (!newLanguage.equals(language)) {
             // the workspace applies the language on its next first-time draw
-            language = settings.getString("language", "");
+            language = newLanguage;
             Workspace.initialized = false;
             workspace.refreshNames();
         }
