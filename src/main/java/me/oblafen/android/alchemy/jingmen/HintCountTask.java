@@ -52,8 +52,12 @@ final class HintCountTask extends AsyncTask<Object, Object, Object> {
                 message = "Error: Invalid server response";
             } else {
                 InputStream instream = httpResult.getEntity().getContent();
-                String answer = StringUtils.readStream(instream).trim();
-                instream.close();
+                String answer;
+                try {
+                    answer = StringUtils.readStream(instream).trim();
+                } finally {
+                    instream.close();
+                }
                 Log.i("Alchemy HTTP CLIENT", answer);
                 // a non-numeric answer is reported as an error below
                 Integer.parseInt(answer);
@@ -62,6 +66,8 @@ final class HintCountTask extends AsyncTask<Object, Object, Object> {
         } catch (Exception e) {
             Log.e("Alchemy HTTP CLIENT", e.toString(), e);
             message = "Error: " + e.toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return message;
     }

@@ -59,13 +59,18 @@ extends AsyncTask
                 line = "Error: Invalid server response";
             } else {
                 final InputStream content = response.getEntity().getContent();
-                line = StringUtils.readStream(content).trim();
-                content.close();
+                try {
+                    line = StringUtils.readStream(content).trim();
+                } finally {
+                    content.close();
+                }
                 Log.i("Alchemy HTTP CLIENT", line );
             }
         } catch( Exception e ){
             Log.e( "Alchemy HTTP CLIENT", e.toString(), e );
             line = "Error: "+e.toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return line;
     }

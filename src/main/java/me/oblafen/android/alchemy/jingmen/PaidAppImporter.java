@@ -30,9 +30,13 @@ public final class PaidAppImporter {
                     Uri.parse("content://com.example.fullgame"), null, null, null, null
                 );
 
-                features.moveToFirst();
-                String all = features.getString(0);
-                features.close();
+                String all;
+                try {
+                    features.moveToFirst();
+                    all = features.getString(0);
+                } finally {
+                    features.close();
+                }
 
                 // Empty pieces, such as a trailing comma, are skipped. A non-numeric id aborts the
                 // loop and shows "FAIL", but ids added before it are kept.

@@ -79,13 +79,18 @@ final class SuggestionTask
                 InputStream in = response.getEntity().getContent();
                 // Only about the first 50 characters of the body are read, which is enough for a
                 // short reply such as "OK".
-                msg = StringUtils.readStream(in).trim();
-                in.close();
+                try {
+                    msg = StringUtils.readStream(in).trim();
+                } finally {
+                    in.close();
+                }
                 Log.i("Alchemy HTTP CLIENT", msg);
             }
         } catch (Exception e) {
             Log.e("Alchemy HTTP CLIENT", e.toString(), e);
             msg = "Error: " + e.toString();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return msg;

@@ -39,8 +39,12 @@ extends AsyncTask
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
             } else {
                 final InputStream content = response.getEntity().getContent();
-                final String body = StringUtils.readStream(content).trim();
-                content.close();
+                final String body;
+                try {
+                    body = StringUtils.readStream(content).trim();
+                } finally {
+                    content.close();
+                }
                 Log.i("Alchemy HTTP CLIENT", body);
                 Integer.parseInt(body);
                 VersionCheckTask.checked = true;
@@ -48,6 +52,9 @@ extends AsyncTask
         }
         catch (Exception ex) {
             Log.e("Alchemy HTTP CLIENT", ex.toString(), (Throwable)ex);
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return true;
     }

@@ -45,14 +45,20 @@ extends AsyncTask
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
             } else {
                 final InputStream content = response.getEntity().getContent();
-                article = StringUtils.readStreamUpTo(content, 100000+20000).trim();
-                content.close();
+                try {
+                    article = StringUtils.readStreamUpTo(content, 100000+20000).trim();
+                } finally {
+                    content.close();
+                }
                 Log.e("Alchemy HTTP CLIENT", "got "+article.length()+" bytes");
             }
         }
         catch (Exception ex) {
             Log.e("Alchemy HTTP CLIENT", ex.toString(), (Throwable)ex);
             article = "Error: "+ex.toString();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return article;
     }

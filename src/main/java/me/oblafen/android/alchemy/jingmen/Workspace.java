@@ -616,8 +616,9 @@ public class Workspace extends View {
     }
 
     public final void refreshNames() {
-        // rebuild the discovered set and reload labels on next draw
-        TreeSet<Integer> newSet = new TreeSet<Integer>(discovered);
+        // rebuild the discovered set, sorted by the current names, and reload labels on next draw
+        TreeSet<Integer> newSet = new TreeSet<Integer>(new ElementNameComparator());
+        newSet.addAll(new ArrayList<Integer>(discovered));
         discovered = newSet;
         needsReload = true;
         invalidate();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 
@@ -14,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(GameRunner.class)
 public class PreferencesTest {
@@ -44,6 +49,25 @@ public class PreferencesTest {
         ((ListPreference) preferences.findPreference("display_mode")).setValue("0");
         controller.pause().resume();
         assertEquals(0, ElementTile.displayMode);
+    }
+
+    @Test
+    public void aLanguageSwitchSortsTheKnownElementsByTheirNewNames() {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        draw(main);
+        Resources english = ElementTile.resources;
+        Map<String, String> german = Map.of("Water", "Wasser", "Fire", "Feuer", "Air", "Luft", "Earth", "Erde");
+        ElementTile.resources = new Resources(english.getAssets(), english.getDisplayMetrics(), english.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return german.getOrDefault(english.getString(id), english.getString(id));
+            }
+        };
+        ((ListPreference) open().findPreference("language")).setValue("de");
+        controller.pause().resume();
+        assertEquals(Arrays.asList(EARTH, FIRE, AIR, WATER), new ArrayList<>(Workspace.discovered));
+        assertTrue(Workspace.discovered.contains(AIR));
     }
 
     @Test
