@@ -52,12 +52,8 @@ final class HintCountTask extends AsyncTask<Object, Object, Object> {
                 message = "Error: Invalid server response";
             } else {
                 InputStream instream = httpResult.getEntity().getContent();
-                String answer;
-                try {
-                    answer = StringUtils.readStream(instream).trim();
-                } finally {
-                    instream.close();
-                }
+                String answer = StringUtils.readStream(instream).trim();
+                instream.close();
                 Log.i("Alchemy HTTP CLIENT", answer);
                 // a non-numeric answer is reported as an error below
                 Integer.parseInt(answer);

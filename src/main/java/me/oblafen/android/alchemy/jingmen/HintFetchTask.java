@@ -59,11 +59,8 @@ extends AsyncTask
                 line = "Error: Invalid server response";
             } else {
                 final InputStream content = response.getEntity().getContent();
-                try {
-                    line = StringUtils.readStream(content).trim();
-                } finally {
-                    content.close();
-                }
+                line = StringUtils.readStream(content).trim();
+                content.close();
                 Log.i("Alchemy HTTP CLIENT", line );
             }
         } catch( Exception e ){

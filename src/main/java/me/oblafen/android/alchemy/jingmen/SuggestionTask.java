@@ -79,11 +79,8 @@ final class SuggestionTask
                 InputStream in = response.getEntity().getContent();
                 // Only about the first 50 characters of the body are read, which is enough for a
                 // short reply such as "OK".
-                try {
-                    msg = StringUtils.readStream(in).trim();
-                } finally {
-                    in.close();
-                }
+                msg = StringUtils.readStream(in).trim();
+                in.close();
                 Log.i("Alchemy HTTP CLIENT", msg);
             }
         } catch (Exception e) {

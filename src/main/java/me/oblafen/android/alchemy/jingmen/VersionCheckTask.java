@@ -39,12 +39,8 @@ extends AsyncTask
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
             } else {
                 final InputStream content = response.getEntity().getContent();
-                final String body;
-                try {
-                    body = StringUtils.readStream(content).trim();
-                } finally {
-                    content.close();
-                }
+                final String body = StringUtils.readStream(content).trim();
+                content.close();
                 Log.i("Alchemy HTTP CLIENT", body);
                 Integer.parseInt(body);
                 VersionCheckTask.checked = true;

@@ -45,11 +45,8 @@ extends AsyncTask
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
             } else {
                 final InputStream content = response.getEntity().getContent();
-                try {
-                    article = StringUtils.readStreamUpTo(content, 100000+20000).trim();
-                } finally {
-                    content.close();
-                }
+                article = StringUtils.readStreamUpTo(content, 100000+20000).trim();
+                content.close();
                 Log.e("Alchemy HTTP CLIENT", "got "+article.length()+" bytes");
             }
         }
