@@ -51,9 +51,10 @@ public class DataStore {
 
 	/**
 	 * Type 1 starts SyncService once per distinct tile; type 2 caches each tile and downloads
-	 * directly while fewer than three downloads are queued.
+	 * directly while fewer than three downloads are queued. Returns false if the records could not
+	 * be read.
 	 */
-	public static synchronized void syncRecords(int type) {
+	public static synchronized boolean syncRecords(int type) {
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
@@ -121,8 +122,10 @@ public class DataStore {
 					}
 				}
 			}
+			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (cursor != null && !cursor.isClosed())
@@ -139,9 +142,10 @@ public class DataStore {
 
 	/**
 	 * Writes one row per map entry, each repeating tile, url, type and name, inside one
-	 * transaction so a failed insert leaves none of them. An empty map writes nothing.
+	 * transaction so a failed insert leaves none of them. An empty map writes nothing. Returns false
+	 * if nothing was saved because the write failed.
 	 */
-	public static synchronized void saveAll(String tile, String url2,
+	public static synchronized boolean saveAll(String tile, String url2,
 			Map<Integer, Integer> map, int type, String name) {
 		SQLiteDatabase db = null;
 		try {
@@ -163,8 +167,10 @@ public class DataStore {
 				// or rolled back first.
 				db.endTransaction();
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (db != null)
@@ -299,9 +305,9 @@ public class DataStore {
 	}
 
 	/**
-	 * Removes every row of the tile at once.
+	 * Removes every row of the tile at once. Returns false if the delete failed.
 	 */
-	public static synchronized void deleteEntry(String tile) {
+	public static synchronized boolean deleteEntry(String tile) {
 		SQLiteDatabase db = null;
 		try {
 			db = new DbOpenHelper(context).getWritableDatabase();
@@ -309,8 +315,10 @@ public class DataStore {
 					+ WHERE + " " + COLUMN_TILE + "=?",
 
 			new Object[] { tile });
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (db != null)
