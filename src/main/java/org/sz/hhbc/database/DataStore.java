@@ -45,8 +45,8 @@ public class DataStore {
 	 */
 	static Context context;
 
-	public DataStore(Context context2) {
-		this.context = context2;
+	public DataStore(Context context) {
+		DataStore.context = context;
 	}
 
 	/**
@@ -76,13 +76,13 @@ public class DataStore {
 						String name = cursor
 								.getString(cursor.getColumnIndex(COLUMN_NAME));
 						names.add(name);
-						String url2 = cursor.getString(cursor
+						String url = cursor.getString(cursor
 								.getColumnIndex(COLUMN_URL));
-						urls.add(url2);
+						urls.add(url);
 						// The id column holds the type passed to saveAll, not a row key.
-						int secret = cursor.getInt(cursor
+						int id = cursor.getInt(cursor
 								.getColumnIndex(COLUMN_ID));
-						ids.add(secret);
+						ids.add(id);
 					}
 				}
 				if (type == 1) {
@@ -145,7 +145,7 @@ public class DataStore {
 	 * transaction so a failed insert leaves none of them. An empty map writes nothing. Returns false
 	 * if nothing was saved because the write failed.
 	 */
-	public static synchronized boolean saveAll(String tile, String url2,
+	public static synchronized boolean saveAll(String tile, String url,
 			Map<Integer, Integer> map, int type, String name) {
 		SQLiteDatabase db = null;
 		try {
@@ -153,13 +153,13 @@ public class DataStore {
 
 			db.beginTransaction();
 			try {
-				for (Map.Entry<Integer, Integer> en : map.entrySet()) {
+				for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
 					db.execSQL(INSERT_INTO + " " + TABLE_NAME + "("
 							+ COLUMN_TILE + "," + COLUMN_URL + ","
 							+ COLUMN_KEY + "," + COLUMN_VALUE + ","
 							+ COLUMN_ID + "," + COLUMN_NAME
-							+ INSERT_VALUES, new Object[] { tile, url2,
-							en.getKey(), en.getValue(), type, name });
+							+ INSERT_VALUES, new Object[] { tile, url,
+							entry.getKey(), entry.getValue(), type, name });
 				}
 				db.setTransactionSuccessful();
 			} finally {

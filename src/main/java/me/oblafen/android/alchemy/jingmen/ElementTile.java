@@ -50,9 +50,9 @@ public final class ElementTile {
 	 * call asks the resources for the drawable afresh.
 	 */
 	public static Drawable getIconDrawable(int id) {
-		Integer I = iconResIds.get(id);
-		if( context != null && I != null ) {
-			return context.getResources().getDrawable( I.intValue() );
+		Integer resId = iconResIds.get(id);
+		if( context != null && resId != null ) {
+			return context.getResources().getDrawable( resId );
 		}
 		return null;
 	}
@@ -464,11 +464,11 @@ public final class ElementTile {
 	/**
 	 * True for the text-only modes (3 to 5), where refresh() leaves icon null.
 	 */
-	public static boolean isStyledMode() {
+	public static boolean isTextMode() {
 		return displayMode == 3 || displayMode == 4 || displayMode == 5;
 	}
 
-    public final Drawable getDrawable2() {
+    public final Drawable getIconDrawable() {
 		return getIconDrawable(elementId);
     }
 
@@ -477,11 +477,11 @@ public final class ElementTile {
 		String str="";
 		// The set is copied to an array once, so the nested index loops do not need an iterator
 		// for each pass.
-		Object [] tstr=Workspace.discovered.toArray();
-		for(int i=0;i<tstr.length;i++){
-			int f=(Integer)tstr[i];
-			for(int j=i;j<tstr.length;j++){
-				int s=(Integer)tstr[j];
+		Object [] ids=Workspace.discovered.toArray();
+		for(int i=0;i<ids.length;i++){
+			int f=(Integer)ids[i];
+			for(int j=i;j<ids.length;j++){
+				int s=(Integer)ids[j];
 				int r=combineResult(f,s);
 				if(r!=0)
 				{
@@ -490,7 +490,7 @@ public final class ElementTile {
 					// come from getCombinationResults(), keyed the same way.
 					if(r==-1) res=getCombinationResults(f,s); // see combineResult() for why
 					else res=new int[]{r};
-					if(res==null) Log.d("getCombinations","[?] null res_ds");
+					if(res==null) Log.d("getCombinations","[?] null resultIds");
 					else {
 						boolean found = false;
 						if( f==elementId || s==elementId ) {
@@ -566,7 +566,7 @@ public final class ElementTile {
 			// Icon tiles draw on black, so the text colour comes from getColor(), which swaps
 			// black text for the fill colour.
 			textColor = getColor(elementId);
-			fillColor = 0xff000000;
+			fillColor = Color.BLACK;
 			iconWidth  = icon.getIntrinsicWidth();
 			iconHeight = icon.getIntrinsicHeight();
 			// Sizes use integer division. For example, a 48 px icon becomes 32 px in mode 1 and 24
@@ -1444,8 +1444,8 @@ public static boolean isUniqueId(int id) {
 	  try {
 		// For an id with no group, get() returns null, and indexing that null is what triggers the
 		// NullPointerException below.
-		Integer[] combination = recipeIndex.get(elementid);
-		return combination[0] - 0x20000000;
+		Integer[] colors = groupColors.get(elementid);
+		return colors[0] - 0x20000000;
 	  } catch(NullPointerException e) {
 		return -1;
 	  }
@@ -1453,16 +1453,16 @@ public static boolean isUniqueId(int id) {
 
 	public static int getTextColor(int id) {
 		try {
-			Integer[] combination = recipeIndex.get(id);
-			return combination[1] - 0x01000000;
+			Integer[] colors = groupColors.get(id);
+			return colors[1] - 0x01000000;
 		} catch(NullPointerException e) {
-			return 0xff000000; // default black
+			return Color.BLACK; // default
 		}
 	}
 
 	public static int getColor(int id) {
 		int color = getTextColor(id);
-		if( color == 0xff000000 ) { // black
+		if( color == Color.BLACK ) {
 			color = getFillColor(id);
 		}
 		return color;
@@ -1660,7 +1660,7 @@ public static boolean isUniqueId(int id) {
 	}
 
 	// color groups: {fill color, text color, element ids...}
-	private static final Integer[][] recipeData = {
+	private static final Integer[][] colorGroups = {
 		{0,13421772, -473932952,-474638608,1238151879,2061359429,-653970484,-1538423905,189006555,-592241108,-631911700,-33850085,932141644,628376207,881614605,939058918,997566589,-1481514560,1322242522,-1899245553,801149135,839672245,623824077},
 		{0,16777215, -181619466, 1201138134, 1421269675, 514846038},
 		{3914239,16777215, -726165922,-318946002,253560921,-2050223638,706675751},
@@ -1686,13 +1686,13 @@ public static boolean isUniqueId(int id) {
 	};
 
 	// key = elementId, value = {fill color, text color} of its group
-	private static final Map<Integer,Integer[]> recipeIndex = buildRecipeIndex(recipeData);
+	private static final Map<Integer,Integer[]> groupColors = buildGroupColors(colorGroups);
 
 	/**
 	 * Each element id maps to the {fill, text} pair of its group. The first two entries of a row
 	 * are colours, not ids. If an id appears in more than one row, the later row wins.
 	 */
-	private static Map<Integer,Integer[]> buildRecipeIndex(Integer[][] data) {
+	private static Map<Integer,Integer[]> buildGroupColors(Integer[][] data) {
 		Map<Integer,Integer[]> map = new HashMap<Integer,Integer[]>();
 		for(int i=0;i<data.length;i++) {
 			Integer[] tmp = data[i];

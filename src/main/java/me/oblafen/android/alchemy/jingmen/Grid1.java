@@ -36,7 +36,7 @@ public class Grid1 extends Activity {
         filter = (EditText) findViewById(R.id.filter);
         filter.addTextChangedListener(new GridTextWatcher(this));
         findViewById(R.id.mode).setOnClickListener(new RefreshListener(this));
-        findViewById(R.id.add_all).setOnClickListener(new PruneListener(this));
+        findViewById(R.id.add_all).setOnClickListener(new AddAllListener(this));
         findViewById(R.id.close).setOnClickListener(new GridCloseListener(this));
         adapter = new GridAdapter(this);
         ((GridView) findViewById(R.id.grid)).setAdapter(adapter);

@@ -1,5 +1,6 @@
 package me.oblafen.android.alchemy.jingmen;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -53,9 +54,9 @@ extends AsyncTask
         try {
             final HttpResponse response = httpClient.execute(httppost);
             if( response.getStatusLine().getStatusCode() != HttpStatus.SC_OK ){
-                final ByteArrayOutputStream with = new ByteArrayOutputStream();
-                response.getEntity().writeTo( with );
-                Log.e( "Alchemy HTTP CLIENT", with.toString() );
+                final ByteArrayOutputStream body = new ByteArrayOutputStream();
+                response.getEntity().writeTo( body );
+                Log.e( "Alchemy HTTP CLIENT", body.toString() );
                 line = "Error: Invalid server response";
             } else {
                 final InputStream content = response.getEntity().getContent();
@@ -89,9 +90,9 @@ extends AsyncTask
                 line = pieces[0] + " + " + pieces[1] + " = ?";
                 Toast.makeText( hints, line, Toast.LENGTH_LONG ).show();
                 hints.adapter.add(line);
-                SharedPreferences settings = hints.getPreferences(0);
+                SharedPreferences settings = hints.getPreferences(Activity.MODE_PRIVATE);
                 String h = settings.getString("hints","");
-                SharedPreferences.Editor editor = hints.getPreferences(0).edit();
+                SharedPreferences.Editor editor = hints.getPreferences(Activity.MODE_PRIVATE).edit();
                 if( !h.equals("") ){
                     h = h + ":";
                 }

@@ -57,7 +57,7 @@ public class Main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(Activity.MODE_PRIVATE);
         userId = preferences.getString("user_id", null);
         if (userId == null) {
             userId = StringUtils.randomString();
@@ -138,7 +138,7 @@ public class Main extends Activity {
                 new WikipediaTask().execute(view, name, Locale.getDefault().getLanguage(), name);
                 return new AlertDialog.Builder(this)
                         .setTitle(name)
-                        .setIcon(selectedElement.getDrawable2())
+                        .setIcon(selectedElement.getIconDrawable())
                         .setView(view)
                         .setPositiveButton(R.string.ok, new ResetClickListener(this))
                         .setOnCancelListener(new DialogCancelListener(this))
@@ -183,7 +183,7 @@ public class Main extends Activity {
         switch (item.getItemId()) {
             case 1: workspace.shuffleElements(); return true;
             case 2: workspace.clearElements(); return true;
-            case 3: workspace.removeUnavailable(); return true;
+            case 3: workspace.addAllElements(); return true;
             case 4: showDialog(ProfileManager.PROFILE_LIST_DIALOG_ID); return true;
             case 5: startActivity(new Intent(this, Suggestion.class)); return true;
             case 6: startActivity(new Intent(this, Preferences.class)); return true;

@@ -1,26 +1,24 @@
 package me.oblafen.android.alchemy.jingmen;
 
-import android.graphics.Canvas;
-
 import java.util.Arrays;
 import java.util.Collections;
 
 final class PieceArranger
 {
     private Workspace workspace;
-    public boolean shuffle;
+    public boolean gridEnabled;
 
-    public PieceArranger(Workspace workspace, boolean shuffle){
+    public PieceArranger(Workspace workspace, boolean gridEnabled){
         this.workspace = workspace;
-        this.shuffle = shuffle;
+        this.gridEnabled = gridEnabled;
     }
 
     public final void arrange( final int centerX, final int centerY, final Object[] array ){
         int n = array.length;
         final int width  = workspace.getWidth();
         final int height = workspace.getHeight();
-        final double angleStep = 6.283185307179586 / n;
-        final double random = Math.random() * 2.0 * 3.141592653589793;
+        final double angleStep = 2 * Math.PI / n;
+        final double random = Math.random() * 2.0 * Math.PI;
         for( int j = 0; j < n; ++j ){
             final ElementTile elementTile = (ElementTile)array[j];
             if( elementTile.centerX <= 0 || elementTile.topY <= 0 ){
@@ -28,7 +26,7 @@ final class PieceArranger
                 final double offsetY = 20.0 * d * Math.sin(j*angleStep+random);
                 final double offsetX = 20.0 * d * Math.cos(j*angleStep+random);
                 if( (offsetY < 0.0 || offsetX < 0.0) && n > 10 ){
-                    if( shuffle ){
+                    if( gridEnabled ){
                         int w = workspace.getWidth();
                         int h = workspace.getHeight();
                         Collections.shuffle( Arrays.asList(array) );
@@ -36,7 +34,7 @@ final class PieceArranger
                         for (Object e : array){
                             if( ((ElementTile)e).getBounds().height() <= 0 ){
                                 for (Object e2 : array){
-                                    ((ElementTile)e2).draw((Canvas)null);
+                                    ((ElementTile)e2).draw(null);
                                 }
                                 break;
                             }
@@ -52,7 +50,7 @@ final class PieceArranger
                         double targetAr = 1.0*w/h;
                         int blocks = 4;
                         int rows = (int)Math.ceil(1.0*array.length/blocks);
-                        if( ElementTile.isStyledMode() ){
+                        if( ElementTile.isTextMode() ){
                             rows = (int)Math.ceil(1.0*h/maxHeight);
                             if( rows * blocks < array.length ){
                                 for( ;  rows * blocks < array.length ; blocks++ );

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -39,7 +40,7 @@ extends AsyncTask
         String article = "";
         try {
             final HttpResponse response = httpClient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 response.getEntity().writeTo(byteArrayOutputStream);
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
@@ -51,7 +52,7 @@ extends AsyncTask
             }
         }
         catch (Exception ex) {
-            Log.e("Alchemy HTTP CLIENT", ex.toString(), (Throwable)ex);
+            Log.e("Alchemy HTTP CLIENT", ex.toString(), ex);
             article = "Error: "+ex.toString();
         }
         finally {
@@ -74,8 +75,8 @@ extends AsyncTask
             }
         }
         view.findViewById(R.id.progress).setVisibility(View.GONE);
-        final WebView elem = (WebView) view.findViewById(R.id.web);
-        elem.loadDataWithBaseURL(apiUrl,
+        final WebView webView = (WebView) view.findViewById(R.id.web);
+        webView.loadDataWithBaseURL(apiUrl,
         "<html><head>" +
             "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />" +
             "<style>body {color:white} a {color:#d0d0ff; text-decoration:none}</style>" +

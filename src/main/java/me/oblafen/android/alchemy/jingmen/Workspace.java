@@ -58,7 +58,7 @@ public class Workspace extends View {
      * Optional saved position per id, stored as {x, y}; ids without an entry get default
      * placement.
      */
-    private static Map positions = new HashMap<Integer, Integer[]>();
+    private static Map<Integer, Integer[]> positions = new HashMap<Integer, Integer[]>();
 
     static int seconds = 0;
     static Handler handler = new Handler();
@@ -73,7 +73,7 @@ public class Workspace extends View {
 
 
     private Button undoButton;
-    private Button lastCombinationButton;
+    private Button hintsButton;
     private Button addButton;
 
     private PieceArranger grid;
@@ -100,7 +100,7 @@ public class Workspace extends View {
         // up ticks.
         scheduleTimerTick();
 
-        SharedPreferences settings = context.getSharedPreferences("me.example.android.alchemy.jingmen_preferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("me.example.android.alchemy.jingmen_preferences", Context.MODE_PRIVATE);
         showTimer = settings.getBoolean("timer", false);
         vibrationEnabled = settings.getBoolean("vibration", true);
         combineOnlyNew = settings.getBoolean("combine_only_new", false);
@@ -148,51 +148,51 @@ public class Workspace extends View {
     private static void drawSelectionCorners(ElementTile t, Canvas canvas, Paint p) {
         float[] a = new float[4 * 2 * 4]; // 4 corners, 2 lines per corner, 4 coordinates per line
         Rect r = t.getBounds();
-        int X = 5;
+        int length = 5;
 
         // top left corner
         a[0] = t.centerX - r.width()  / 2 - 2;
         a[1] = t.topY             - 2;
-        a[2] = a[0] + X;
+        a[2] = a[0] + length;
         a[3] = a[1];
 
         a[4] = a[0];
         a[5] = a[1];
         a[6] = a[0];
-        a[7] = a[1] + X;
+        a[7] = a[1] + length;
 
         // top-right corner
         a[8] = t.centerX + r.width()  / 2 + 2;
         a[9] = t.topY             - 2;
-        a[10] = a[8] - X;
+        a[10] = a[8] - length;
         a[11] = a[9];
 
         a[12] = t.centerX + r.width()  / 2 + 2;
         a[13] = t.topY             - 2;
         a[14] = a[12];
-        a[15] = a[13] + X;
+        a[15] = a[13] + length;
 
         // bottom-left corner
         a[16] = t.centerX - r.width()  / 2 - 2;
         a[17] = t.topY + r.height()  + 2;
-        a[18] = a[16] + X;
+        a[18] = a[16] + length;
         a[19] = a[17];
 
         a[20] = t.centerX - r.width()  / 2 - 2;
         a[21] = t.topY + r.height()  + 2;
         a[22] = a[20];
-        a[23] = a[21] - X;
+        a[23] = a[21] - length;
 
         // bottom-right corner
         a[24] = t.centerX + r.width()  / 2 + 2;
         a[25] = t.topY + r.height()  + 2;
-        a[26] = a[24] - X;
+        a[26] = a[24] - length;
         a[27] = a[25];
 
         a[28] = t.centerX + r.width()  / 2 + 2;
         a[29] = t.topY + r.height()  + 2;
         a[30] = a[28];
-        a[31] = a[29] - X;
+        a[31] = a[29] - length;
 
         p.setAntiAlias(false);
         p.setStrokeWidth(2);
@@ -261,8 +261,8 @@ public class Workspace extends View {
      */
     private boolean tryToCombine(ElementTile e1, ElementTile e2) {
 
-        int res_id = -1;
-        int[] res_ds = null;
+        int resultId = -1;
+        int[] resultIds = null;
 
         GoogleAnalyticsTracker tracker;
         boolean ok = false;
@@ -271,25 +271,25 @@ public class Workspace extends View {
             ok = false;
         } else {
             ok = false;
-            res_id = ElementTile.combineResult( e1.getId(), e2.getId() );
+            resultId = ElementTile.combineResult( e1.getId(), e2.getId() );
             tracker = GoogleAnalyticsTracker.getInstance();
             // combineResult returns 0 for no result, -1 for several results and otherwise the
             // single result id.
-            if (res_id == 0) {
+            if (resultId == 0) {
                 tracker.trackPageView("/combine/false");
                 ok = false;
             } else {
-                if ( res_id == -1 ) {
+                if ( resultId == -1 ) {
                     // several possible results
-                    res_ds = ElementTile.getCombinationResults(  e1.getId(), e2.getId() );
-                    if ( res_ds == null ) { Log.d("tryToCombine","[?] null res_ds"); return false; }
+                    resultIds = ElementTile.getCombinationResults(  e1.getId(), e2.getId() );
+                    if ( resultIds == null ) { Log.d("tryToCombine","[?] null resultIds"); return false; }
                 } else {
                     // just 1 result
-                    res_ds = new int[]{ res_id };
+                    resultIds = new int[]{ resultId };
                 }
                 tracker.trackPageView("/combine/true");
 
-                if ( res_ds == null || res_ds.length == 0 ) {
+                if ( resultIds == null || resultIds.length == 0 ) {
                     ok = false;
                 } else {
 
@@ -298,7 +298,7 @@ public class Workspace extends View {
                     // If all results are known, it is allowed only when this exact combination was
                     // never made before.
                     if ( combineOnlyNew ) {
-                        for(int id : res_ds) {
+                        for(int id : resultIds) {
                             if ( !discovered.contains(id) ) {
                                 ok = true;
                                 break;
@@ -308,7 +308,7 @@ public class Workspace extends View {
                         }
                         if ( !ok ) {
                             // all results already discovered: allow only if this combination wasn't made yet
-                            ok = !isCombined(e1.getId(), e2.getId(), res_ds);
+                            ok = !isCombined(e1.getId(), e2.getId(), resultIds);
                         }
                     }
                 }
@@ -317,14 +317,14 @@ public class Workspace extends View {
 
 
         if (ok) {
-            ElementTile[] result = new ElementTile[ res_ds.length ];
+            ElementTile[] result = new ElementTile[ resultIds.length ];
             String msg = e1.getLabel() + " + " + e2.getLabel() + " = ";
             // Taken before the results are added, so a larger size afterwards means something new
             // was discovered.
             int oldSize = discovered.size();
 
-            for(int i=0; i<res_ds.length; i++){
-                result[i] = new ElementTile( res_ds[i] );
+            for(int i=0; i<resultIds.length; i++){
+                result[i] = new ElementTile( resultIds[i] );
                 msg += ( i>0 ? " + " : "") + result[i].getLabel();
             }
 
@@ -347,8 +347,8 @@ public class Workspace extends View {
                 snapToGrid((e1.centerX + e2.centerX)/2, (e1.topY + e2.topY)/2, result);
             }
 
-            // Note that combinationKey sorts res_ds in place.
-            combinations.add(combinationKey(e1.getId(), e2.getId(), res_ds));
+            // Note that combinationKey sorts resultIds in place.
+            combinations.add(combinationKey(e1.getId(), e2.getId(), resultIds));
 
             selected = null;
             invalidate();
@@ -372,12 +372,12 @@ public class Workspace extends View {
      * Builds an order-independent key: 5+3 giving [9,2] and 3+5 giving [2,9] both hash "3+5=[2,
      * 9]". Sorts the caller's array as a side effect.
      */
-    private static String combinationKey(int id1, int id2, int[] res_ds) {
+    private static String combinationKey(int id1, int id2, int[] resultIds) {
         // order doesn't matter: a+b == b+a
         String s = id1 < id2 ? (id1+"+"+id2) : (id2+"+"+id1);
         // results order doesn't matter, too
-        Arrays.sort(res_ds);
-        s += "=" + Arrays.toString(res_ds);
+        Arrays.sort(resultIds);
+        s += "=" + Arrays.toString(resultIds);
         return StringUtils.md5(s);
     }
 
@@ -453,11 +453,11 @@ public class Workspace extends View {
         return null;
     }
 
-    public final ElementTile spawnElement(int res_id) {
-        ElementTile e = new ElementTile(res_id);
+    public final ElementTile spawnElement(int id) {
+        ElementTile e = new ElementTile(id);
         elements.add(e);
         e.setIconCallback(this);
-        discovered.add(res_id);
+        discovered.add(id);
         invalidate();
         return e;
     }
@@ -469,7 +469,7 @@ public class Workspace extends View {
 
     public final void setGridEnabled(boolean flag) {
         if (grid != null) {
-            grid.shuffle = flag;
+            grid.gridEnabled = flag;
         }
     }
 
@@ -561,7 +561,7 @@ public class Workspace extends View {
                 ElementTile t = new ElementTile((Integer)a[i]);
                 tiles[i] = t;
                 // restore the saved position, if any
-                Integer[] coords = (Integer[]) positions.get((Integer)a[i]);
+                Integer[] coords = positions.get((Integer)a[i]);
                 if ( coords != null ) {
                     t.centerX = coords[0]; // x
                     t.topY = coords[1]; // y
@@ -582,7 +582,7 @@ public class Workspace extends View {
     /**
      * Queues every non-unique discovered id, so the next draw respawns one tile for each.
      */
-    public final void removeUnavailable() {
+    public final void addAllElements() {
         clearPositions();
         Object[] a = discovered.toArray();
         for(int i=0; i<a.length; i++){
@@ -632,11 +632,11 @@ public class Workspace extends View {
     private void findButtons() {
         if (activity!=null) {
             undoButton = (Button) activity.findViewById(R.id.button_undo);
-            lastCombinationButton = (Button) activity.findViewById(R.id.button_hints);
+            hintsButton = (Button) activity.findViewById(R.id.button_hints);
             addButton = (Button) activity.findViewById(R.id.button_add);
 
             addButtonRect = getButtonRect(addButton);
-            hintsButtonRect = getButtonRect(lastCombinationButton);
+            hintsButtonRect = getButtonRect(hintsButton);
         }
     }
 
@@ -648,12 +648,12 @@ public class Workspace extends View {
     }
 
     public final void shuffleElements(){
-        // Each coordinate moves by a random amount in [-who/2, who/2), where who is half the
-        // shorter side; tiles that end past the right or bottom edge are placed again at random.
-        int who = Math.min( getWidth(), getHeight() ) / 2;
+        // Each coordinate moves by a random amount in [-spread/2, spread/2), where spread is half
+        // the shorter side; tiles that end past the right or bottom edge are placed again at random.
+        int spread = Math.min( getWidth(), getHeight() ) / 2;
         for (ElementTile element : elements) {
-            element.centerX = (int)(element.centerX + (Math.random()*who - who/2));
-            element.topY = (int)(element.topY + (Math.random()*who - who/2));
+            element.centerX = (int)(element.centerX + (Math.random()*spread - spread/2));
+            element.topY = (int)(element.topY + (Math.random()*spread - spread/2));
             if(element.centerX < 0) element.centerX = -element.centerX;
             if(element.centerX < 30) element.centerX = 30;
             if(element.topY < 0) element.topY = -element.topY;
@@ -700,7 +700,7 @@ public class Workspace extends View {
         // workspace gets its language and the four starting tiles back.
         if (!initialized || (discovered.size() == 0 && elements.size() == 0)) {
             initialized=true;
-            SharedPreferences settings = context.getSharedPreferences("me.example.android.alchemy.jingmen_preferences", 0);
+            SharedPreferences settings = context.getSharedPreferences("me.example.android.alchemy.jingmen_preferences", Context.MODE_PRIVATE);
             String lang = settings.getString("language", null);
             if ( lang != null ) {
                 if (!lang.equals("")) {
@@ -731,7 +731,6 @@ public class Workspace extends View {
                 spawnElement( 1682046878 ) ;
             }
 
-            lastAction = null;
             lastAction = null;
         }
 
@@ -808,14 +807,14 @@ public class Workspace extends View {
             // while dragging, show the delete and info icons on the buttons
             if ( buttonState == 0 ) {
                 if ( addButton != null ) addButton.setBackgroundResource(R.drawable.ic_menu_delete_h);
-                if ( lastCombinationButton != null ) lastCombinationButton.setBackgroundResource(R.drawable.ic_menu_help_h);
+                if ( hintsButton != null ) hintsButton.setBackgroundResource(R.drawable.ic_menu_help_h);
             }
             buttonState = 1;
         } else {
             // restore the normal button icons
             if ( buttonState == 1 ) {
                 if ( addButton != null ) addButton.setBackgroundResource(R.drawable.button_add);
-                if ( lastCombinationButton != null ) lastCombinationButton.setBackgroundResource(R.drawable.button_hints);
+                if ( hintsButton != null ) hintsButton.setBackgroundResource(R.drawable.button_hints);
             }
             buttonState = 0;
         }

@@ -45,7 +45,7 @@ public class PreferencesTest {
         draw(main);
         assertTrue(main.workspace.showTimer);
         assertEquals(3, ElementTile.displayMode);
-        assertTrue(ElementTile.isStyledMode());
+        assertTrue(ElementTile.isTextMode());
         ((ListPreference) preferences.findPreference("display_mode")).setValue("0");
         controller.pause().resume();
         assertEquals(0, ElementTile.displayMode);

@@ -2,20 +2,19 @@ package me.oblafen.android.alchemy.jingmen;
 
 import android.view.View;
 
-final class PruneListener
+final class AddAllListener
 implements View.OnClickListener
 {
     private Grid1 grid;
 
-    PruneListener( Grid1 grid ){
+    AddAllListener( Grid1 grid ){
         this.grid = grid;
     }
 
     public final void onClick( final View view ){
-        for( Object o : grid.elementIds ){
-            int id = ((Integer)o).intValue();
+        for( int id : grid.elementIds ){
             if( !ElementTile.isUniqueId(id) )
-                Workspace.markPositioned(((Integer)o).intValue());
+                Workspace.markPositioned(id);
         }
         grid.finish();
     }
