@@ -8,7 +8,7 @@ public final class EditAction
 
     public EditAction( int k, Object[] items ){
         kind = k;
-        pieces = (Object[])items.clone();
+        pieces = items.clone();
     }
 
     public EditAction( ElementTile et ){

@@ -14,7 +14,7 @@ implements View.OnClickListener
 
     public final void onClick( final View view ){
         // the checkbox carries the element id; checked ids are queued for the workspace
-        int id = ((Integer) view.getTag()).intValue();
+        int id = (Integer) view.getTag();
         if( ((CheckBox) view).isChecked() )
             Workspace.markPositioned(id);
         else

@@ -33,7 +33,7 @@ public final class ElementRow
                 new int[] { 0 }
             },
             new int[] {
-                Color.rgb(0xFF, 0xFF, 0xFF),
+                Color.WHITE,
                 ElementTile.getTextColor(elementId)
             }
         ));

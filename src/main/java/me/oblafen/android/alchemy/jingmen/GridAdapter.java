@@ -22,10 +22,10 @@ extends BaseAdapter
     }
 
     public final long getItemId( final int position ){
-        return (long)((Integer)grid.itemIds.get(position)).intValue();
+        return grid.itemIds.get(position);
     }
 
     public final View getView( final int position, final View view, final ViewGroup viewGroup ){
-        return (View)grid.itemViews.get(position);
+        return grid.itemViews.get(position);
     }
 }

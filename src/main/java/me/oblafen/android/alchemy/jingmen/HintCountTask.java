@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,7 +46,7 @@ final class HintCountTask extends AsyncTask<Object, Object, Object> {
         HttpClient httpClient = new DefaultHttpClient(params);
         try {
             HttpResponse httpResult = httpClient.execute(get);
-            if (httpResult.getStatusLine().getStatusCode() != 200){
+            if (httpResult.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 httpResult.getEntity().writeTo(baos);
                 Log.e("Alchemy HTTP CLIENT", baos.toString());

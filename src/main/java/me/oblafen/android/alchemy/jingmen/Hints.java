@@ -24,7 +24,7 @@ public class Hints extends Activity {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.hints);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        String stored = getPreferences(0).getString("hints", "");
+        String stored = getPreferences(Activity.MODE_PRIVATE).getString("hints", "");
         if (!stored.equals("")) {
             for (String hint : stored.split(":")) {
                 adapter.add(hint);

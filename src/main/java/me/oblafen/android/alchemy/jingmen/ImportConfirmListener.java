@@ -1,5 +1,6 @@
 package me.oblafen.android.alchemy.jingmen;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -14,7 +15,7 @@ implements DialogInterface.OnClickListener
 
     public final void onClick( final DialogInterface dialogInterface, final int which ){
         PaidAppImporter.importFromPaidApp(main);
-        SharedPreferences.Editor edit = main.getPreferences(0).edit();
+        SharedPreferences.Editor edit = main.getPreferences(Activity.MODE_PRIVATE).edit();
         edit.putBoolean("need_ask_for_import", false);
         edit.commit();
     }

@@ -12,22 +12,22 @@ implements Comparator
     }
 
     public final int compare( final Object one, final Object two ){
-        final int fillColor_one = ElementTile.getFillColor(((Integer)one).intValue());
-        final int fillColor_two = ElementTile.getFillColor(((Integer)two).intValue());
+        final int fillColor_one = ElementTile.getFillColor((Integer)one);
+        final int fillColor_two = ElementTile.getFillColor((Integer)two);
         int result;
         if( fillColor_one < fillColor_two )
             result = 1;
         else if( fillColor_one > fillColor_two )
             result = -1;
         else {
-            final int textColor_one = ElementTile.getTextColor(((Integer)one).intValue());
-            final int textColor_two = ElementTile.getTextColor(((Integer)two).intValue());
+            final int textColor_one = ElementTile.getTextColor((Integer)one);
+            final int textColor_two = ElementTile.getTextColor((Integer)two);
             if( textColor_one < textColor_two )
                 result = 1;
             else if( textColor_one > textColor_two )
                 result = -1;
             else
-                result = ElementTile.getName(((Integer)one).intValue()).toLowerCase().compareTo(ElementTile.getName(((Integer)two).intValue()).toLowerCase());
+                result = ElementTile.getName((Integer)one).toLowerCase().compareTo(ElementTile.getName((Integer)two).toLowerCase());
         }
         return result;
     }

@@ -12,6 +12,6 @@ implements Comparator
     }
 
     public final int compare( final Object o, final Object o2 ){
-        return ElementTile.getName(((Integer)o).intValue()).toLowerCase().compareTo(ElementTile.getName(((Integer)o2).intValue()).toLowerCase());
+        return ElementTile.getName((Integer)o).toLowerCase().compareTo(ElementTile.getName((Integer)o2).toLowerCase());
     }
 }

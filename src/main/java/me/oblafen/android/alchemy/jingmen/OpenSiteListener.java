@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener
     }
 
     public final void onClick( final DialogInterface dialogInterface, final int which ){
-        final Intent intent = new Intent( "android.intent.action.VIEW", Uri.parse("http://app-server.example/?i=" + Main.getUserId()));
+        final Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse("http://app-server.example/?i=" + Main.getUserId()));
         preferences.startActivity(intent);
     }
 }

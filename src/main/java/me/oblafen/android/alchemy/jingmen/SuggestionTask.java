@@ -28,12 +28,8 @@ final class SuggestionTask
 {
     private Suggestion suggestion;
 
-    private SuggestionTask(Suggestion suggestion, byte b) {
-        this.suggestion = suggestion;
-    }
-
     SuggestionTask(Suggestion suggestion) {
-        this(suggestion, (byte) 0);
+        this.suggestion = suggestion;
     }
 
     /**
@@ -74,7 +70,7 @@ final class SuggestionTask
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 response.getEntity().writeTo(os);
                 Log.e("Alchemy HTTP CLIENT", os.toString());
-                msg = "Error: " + "Invalid server response";
+                msg = "Error: Invalid server response";
             } else {
                 InputStream in = response.getEntity().getContent();
                 // Only about the first 50 characters of the body are read, which is enough for a

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +34,7 @@ extends AsyncTask
         final HttpClient httpClient = new DefaultHttpClient(params);
         try {
             final HttpResponse response = httpClient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 response.getEntity().writeTo(byteArrayOutputStream);
                 Log.e("Alchemy HTTP CLIENT", byteArrayOutputStream.toString());
@@ -47,7 +48,7 @@ extends AsyncTask
             }
         }
         catch (Exception ex) {
-            Log.e("Alchemy HTTP CLIENT", ex.toString(), (Throwable)ex);
+            Log.e("Alchemy HTTP CLIENT", ex.toString(), ex);
         }
         finally {
             httpClient.getConnectionManager().shutdown();

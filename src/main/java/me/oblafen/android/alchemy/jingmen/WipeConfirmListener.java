@@ -1,5 +1,6 @@
 package me.oblafen.android.alchemy.jingmen;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ implements DialogInterface.OnClickListener
         Workspace.combinations.clear();
         Workspace.elements.clear();
         Workspace.resetTimer();
-        SharedPreferences.Editor edit = preferences.getSharedPreferences("Main", 0).edit();
+        SharedPreferences.Editor edit = preferences.getSharedPreferences("Main", Activity.MODE_PRIVATE).edit();
         edit.putString("."  , "");
         edit.putString(","  , "");
         edit.commit();
