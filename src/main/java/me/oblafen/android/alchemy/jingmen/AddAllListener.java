@@ -14,7 +14,7 @@ implements View.OnClickListener
     public final void onClick( final View view ){
         for( int id : grid.elementIds ){
             if( !ElementTile.isUniqueId(id) )
-                Workspace.markPositioned(id);
+                Workspace.queueElement(id);
         }
         grid.finish();
     }

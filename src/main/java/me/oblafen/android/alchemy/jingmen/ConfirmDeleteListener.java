@@ -22,9 +22,9 @@ final class ConfirmDeleteListener
         String[] ids = this.manager.activity.getPreferences(Activity.MODE_PRIVATE).getString("profiles1", "Default").split("\n");
 
         // Sized for one entry fewer than before, but never less than one.
-        int c = Math.max(1, names.length - 1);
-        ArrayList<String> newNames = new ArrayList<String>(c);
-        ArrayList<String> newIds = new ArrayList<String>(c);
+        int capacity = Math.max(1, names.length - 1);
+        ArrayList<String> newNames = new ArrayList<String>(capacity);
+        ArrayList<String> newIds = new ArrayList<String>(capacity);
         String profile = null;
 
         for (int i=0; i<names.length; i++) {

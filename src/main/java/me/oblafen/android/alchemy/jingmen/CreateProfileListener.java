@@ -35,10 +35,10 @@ final class CreateProfileListener
         SharedPreferences.Editor editor = this.manager.activity.getPreferences(Activity.MODE_PRIVATE).edit();
         editor.putString("profiles0", names);
 
-            // The name and id lists must grow together so their indexes stay paired.
-            names = this.manager.activity.getPreferences(Activity.MODE_PRIVATE).getString("profiles1", "Default");
-            names += "\n" + profile;
-            editor.putString("profiles1", names);
+        // The name and id lists must grow together so their indexes stay paired.
+        String ids = this.manager.activity.getPreferences(Activity.MODE_PRIVATE).getString("profiles1", "Default");
+        ids += "\n" + profile;
+        editor.putString("profiles1", ids);
 
         editor.commit();
 

@@ -6,8 +6,8 @@ public final class EditAction
     private Object[] pieces;
     private int x,y;
 
-    public EditAction( int k, Object[] items ){
-        kind = k;
+    public EditAction( int kind, Object[] items ){
+        this.kind = kind;
         pieces = items.clone();
     }
 

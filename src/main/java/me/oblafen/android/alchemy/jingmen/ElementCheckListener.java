@@ -16,7 +16,7 @@ implements View.OnClickListener
         // the checkbox carries the element id; checked ids are queued for the workspace
         int id = (Integer) view.getTag();
         if( ((CheckBox) view).isChecked() )
-            Workspace.markPositioned(id);
+            Workspace.queueElement(id);
         else
             Workspace.forgetPosition(id);
     }

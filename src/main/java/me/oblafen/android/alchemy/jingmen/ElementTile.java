@@ -473,7 +473,7 @@ public final class ElementTile {
     }
 
 	// lists the discovered combinations that involve elementId, with its name highlighted
-	public final String describeCombinations(String str_begin,String str_end){
+	public final String describeCombinations(String entrySeparator,String resultSeparator){
 		String str="";
 		// The set is copied to an array once, so the nested index loops do not need an iterator
 		// for each pass.
@@ -500,9 +500,9 @@ public final class ElementTile {
 						}
 						if(found && Workspace.isCombined(f,s,res))
 						{
-							if(str.length()>0) str=str+str_begin;
-							if(f==elementId) str=str+formatName(f)+" + "+formatName(s)+str_end;
-							else str=str+formatName(s)+" + "+formatName(f)+str_end;
+							if(str.length()>0) str=str+entrySeparator;
+							if(f==elementId) str=str+formatName(f)+" + "+formatName(s)+resultSeparator;
+							else str=str+formatName(s)+" + "+formatName(f)+resultSeparator;
 							for(int ri=0;ri<res.length;ri++)
 							{
 								if(ri>0)str=str+" + ";
@@ -1440,11 +1440,11 @@ public static boolean isUniqueId(int id) {
         return(null);
   }
 
-  public static int getFillColor(int elementid) {
+  public static int getFillColor(int id) {
 	  try {
 		// For an id with no group, get() returns null, and indexing that null is what triggers the
 		// NullPointerException below.
-		Integer[] colors = groupColors.get(elementid);
+		Integer[] colors = groupColors.get(id);
 		return colors[0] - 0x20000000;
 	  } catch(NullPointerException e) {
 		return -1;
@@ -1643,11 +1643,11 @@ public static boolean isUniqueId(int id) {
 	 */
 	public final void resetTransition() { transitionStarted = false; }
 
-	public final void drawWithHighlight(Canvas ca){
+	public final void drawWithHighlight(Canvas canvas){
 		if( icon == null ) {
-			drawLabel(ca, true);
+			drawLabel(canvas, true);
 		} else {
-			drawIcon(ca, true);
+			drawIcon(canvas, true);
 		}
 	}
 

@@ -32,8 +32,8 @@ final class HintCountTask extends AsyncTask<Object, Object, Object> {
     private String checkWebServer() {
         String message = null;
 
-        String check_url = "http://alchemy.example/check?v="+Main.getVersionCode();
-        HttpGet get = new HttpGet(check_url);
+        String checkUrl = "http://alchemy.example/check?v="+Main.getVersionCode();
+        HttpGet get = new HttpGet(checkUrl);
 
         BasicHttpParams params = new BasicHttpParams();
         // Adds the user id and Android id to the default user agent string.

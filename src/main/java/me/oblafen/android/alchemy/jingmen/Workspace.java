@@ -51,9 +51,9 @@ public class Workspace extends View {
     public static int touchCount = 0;
 
     /**
-     * Ids waiting to be placed by spreadOverlapping; cleared once they are added to the view.
+     * Ids waiting to be placed by addQueuedElements; cleared once they are added to the view.
      */
-    private static TreeSet<Integer> positioned = new TreeSet<Integer>();
+    private static TreeSet<Integer> queued = new TreeSet<Integer>();
     /**
      * Optional saved position per id, stored as {x, y}; ids without an entry get default
      * placement.
@@ -225,7 +225,7 @@ public class Workspace extends View {
     }
 
     public static void rememberPosition(int id, int x, int y){
-        positioned.add(id);
+        queued.add(id);
         positions.put( id, new Integer[]{x,y});
     }
 
@@ -520,7 +520,7 @@ public class Workspace extends View {
     /**
      * A position of (0,0) marks a tile as unplaced, so it is centered or snapped later.
      */
-    private static void forgetRandomOffsets(Object[] a) {
+    private static void markUnplaced(Object[] a) {
         ElementTile t;
         for(int i=0; i<a.length; i++){
             t = (ElementTile)(a[i]);
@@ -549,13 +549,13 @@ public class Workspace extends View {
     }
 
     /**
-     * Runs on every draw. It turns queued positioned ids into tiles, throws away the saved
+     * Runs on every draw. It turns queued ids into tiles, throws away the saved
      * positions if any overlap, snaps them around the view center and then empties the queue.
      */
-    public final void spreadOverlapping(){
+    public final void addQueuedElements(){
 
-        if (positioned.size() > 0) {
-            Object[] a = positioned.toArray();
+        if (queued.size() > 0) {
+            Object[] a = queued.toArray();
             ElementTile[] tiles = new ElementTile[a.length];
             for(int i=0; i<tiles.length; i++){ 
                 ElementTile t = new ElementTile((Integer)a[i]);
@@ -568,7 +568,7 @@ public class Workspace extends View {
                 }
             }
             if( haveIntersections(tiles) ){
-                forgetRandomOffsets(tiles);
+                markUnplaced(tiles);
             }
 
             snapToGrid(getWidth()/2, getHeight()/2, tiles );
@@ -587,7 +587,7 @@ public class Workspace extends View {
         Object[] a = discovered.toArray();
         for(int i=0; i<a.length; i++){
             if ( !ElementTile.isUniqueId( (Integer) a[i] ) ){
-                markPositioned((Integer) a[i]);
+                queueElement((Integer) a[i]);
             }
         }
         invalidate();
@@ -597,17 +597,17 @@ public class Workspace extends View {
         seconds = 0;
     }
 
-    public static void markPositioned(int id) {
-        positioned.add(id);
+    public static void queueElement(int id) {
+        queued.add(id);
     }
 
     public static void forgetPosition(int id) {
-        positioned.remove(id);
+        queued.remove(id);
         positions.remove(id);
     }
 
     public static void clearPositions() {
-        positioned.clear();
+        queued.clear();
         positions.clear();
     }
 
@@ -749,7 +749,7 @@ public class Workspace extends View {
         lastWidth = w;
         lastHeight = h;
         
-        spreadOverlapping();
+        addQueuedElements();
         // If the first tile is still at (0,0), the whole list is snapped around the center.
         if ( elements.size() > 0 && elements.get(0).centerX == 0 && elements.get(0).topY == 0 ) {
             // place new elements in the center
