@@ -561,7 +561,7 @@ public class Workspace extends View {
                 ElementTile t = new ElementTile((Integer)a[i]);
                 tiles[i] = t;
                 // restore the saved position, if any
-                Integer[] coords = positions.get((Integer)a[i]);
+                Integer[] coords = positions.get(a[i]);
                 if ( coords != null ) {
                     t.centerX = coords[0]; // x
                     t.topY = coords[1]; // y
